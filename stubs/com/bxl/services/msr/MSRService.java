@@ -1,0 +1,7 @@
+// Stand-in for the printer vendor's Android JavaPOS SDK, which no registry serves; it drives no device.
+package com.bxl.services.msr;
+
+import com.bxl.services.CommonService;
+
+public class MSRService extends CommonService {
+}
