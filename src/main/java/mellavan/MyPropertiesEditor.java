@@ -74,7 +74,7 @@ public class MyPropertiesEditor {
 			throw new IllegalArgumentException("Invalid device category.");
 		}
 		}
-		jposEntry.addProperty("serviceInstanceFactoryClass", "com.bxl.loader.ServiceInstanceFactory");
+		jposEntry.addProperty("serviceInstanceFactoryClass", "mellavan.MyServiceInstanceFactory");
 		switch (n) {
 		case 0: {
 			jposEntry.addProperty("deviceCategory", "CashDrawer");
@@ -105,11 +105,11 @@ public class MyPropertiesEditor {
 	}
 	
 	/**
-	 * The bus code is stored as the int given. "secure" is written only for codes 0 and 5, which
-	 * getDeviceBusString names Bluetooth and Bluetooth Low Energy.
+	 * The bus code is stored as the string that getDeviceBusString gives for it. "secure" is
+	 * written only for codes 0 and 5, Bluetooth and Bluetooth Low Energy.
 	 */
 	final void setConnectionProperties(final JposEntry jposEntry, final int n, final String s, final boolean b) {
-		jposEntry.addProperty("deviceBus", n);
+		jposEntry.addProperty("deviceBus", this.getDeviceBusString(n));
 		if (n == 0 || n == 5) jposEntry.addProperty("secure", Boolean.toString(b));
 		jposEntry.addProperty("address", s);
 	}
@@ -140,7 +140,7 @@ public class MyPropertiesEditor {
 			throw new IllegalArgumentException("Invalid device category.");
 		}
 		}
-		jposEntry.addProperty("serviceInstanceFactoryClass", "com.bxl.loader.ServiceInstanceFactory");
+		jposEntry.addProperty("serviceInstanceFactoryClass", "mellavan.MyServiceInstanceFactory");
 	}
 	
 	/**
