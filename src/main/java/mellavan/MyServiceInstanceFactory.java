@@ -14,43 +14,27 @@ public class MyServiceInstanceFactory extends ServiceInstanceFactory implements 
 	}
 
 	@Override
-	public JposServiceInstance createInstance(final String logicalName, final JposEntry jposEntry) {
+	public JposServiceInstance createInstance(final String logicalName, final JposEntry jposEntry) throws JposException {
 		jposEntry.getPropertyNames();
-		// A missing required property is only printed to the error stream, and creation still goes
-		// on with whatever the entry holds.
+		// A missing required property stops creation.
 		if (!jposEntry.hasPropertyWithName("serviceClass") || !jposEntry.hasPropertyWithName("deviceCategory") || !jposEntry.hasPropertyWithName("deviceBus") || !jposEntry.hasPropertyWithName("address")) {
-			try {
-				throw new JposException(104, "Could not establish a connection to the corresponding JavaPOS Service.");
-			}
-			catch (JposException e) {
-				e.printStackTrace();
-			}
+			throw new JposException(104, "Could not establish a connection to the corresponding JavaPOS Service.");
 		}
 		final String s = (String)jposEntry.getPropertyValue("serviceClass");
 		JposServiceInstance instance = null;
 		try {
 			// The serviceClass value must name a class with an accessible no-argument constructor.
-			// On failure the trace is printed and instance stays null.
+			// On failure creation stops with a JposException.
 			instance = (JposServiceInstance)Class.forName(s).newInstance();
 		}
 		catch (ClassNotFoundException obj) {
-			obj.printStackTrace();
+			throw new JposException(104, obj.getMessage());
 		}
 		catch (InstantiationException ex) {
-			try {
-				throw new JposException(104, ex.getMessage());
-			}
-			catch (JposException e) {
-				e.printStackTrace();
-			} 
+			throw new JposException(104, ex.getMessage());
 		}
 		catch (IllegalAccessException ex2) {
-			try {
-				throw new JposException(104, ex2.getMessage());
-			}
-			catch (JposException e) {
-				e.printStackTrace();
-			}
+			throw new JposException(104, ex2.getMessage());
 		}
 		((CommonService)(Object)instance).setJposEntry(jposEntry);
 		return instance;

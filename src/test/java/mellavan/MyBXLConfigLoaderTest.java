@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import jpos.JposException;
 import jpos.config.JposEntry;
 import jpos.loader.JposServiceConnection;
+import jpos.loader.JposServiceInstanceFactory;
 import jpos.loader.JposServiceLoader;
 
 import org.junit.Before;
@@ -152,5 +153,21 @@ public class MyBXLConfigLoaderTest {
 		connection.connect();
 		POSPrinterService1000 service = (POSPrinterService1000) connection.getService();
 		assertSame(entry, service.getJposEntry());
+	}
+
+	@Test
+	public void factoryRefusesAnEntryWithoutAServiceItCanCreate() throws Exception {
+		add("Printer", MyBXLConfigLoader.DEVICE_CATEGORY_POS_PRINTER, MyBXLConfigLoader.DEVICE_BUS_BLUETOOTH);
+		JposEntry entry = (JposEntry) loader.getEntries().get(0);
+		entry.modifyPropertyValue("serviceClass", "mellavan.NoSuchService");
+		for (int i = 0; i < 2; i++) {
+			try {
+				((JposServiceInstanceFactory) new MyServiceInstanceFactory()).createInstance("Printer", entry);
+				fail();
+			} catch (JposException e) {
+				assertEquals(104, e.getErrorCode());
+			}
+			entry.removeProperty("serviceClass");
+		}
 	}
 }
