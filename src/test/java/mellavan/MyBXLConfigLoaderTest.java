@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.config.JposEntry;
 import jpos.loader.JposServiceConnection;
@@ -165,7 +166,7 @@ public class MyBXLConfigLoaderTest {
 				((JposServiceInstanceFactory) new MyServiceInstanceFactory()).createInstance("Printer", entry);
 				fail();
 			} catch (JposException e) {
-				assertEquals(104, e.getErrorCode());
+				assertEquals(JposConst.JPOS_E_NOSERVICE, e.getErrorCode());
 			}
 			entry.removeProperty("serviceClass");
 		}
