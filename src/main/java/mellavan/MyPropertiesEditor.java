@@ -45,28 +45,28 @@ public class MyPropertiesEditor {
 	 * Rejects a null or empty name, and any name already used by an entry in the manager's list.
 	 * Matching is exact and case-sensitive.
 	 */
-	static void validateLogicalName(final JposEntryManager jposEntryManager, final String s) {
-		if (s == null || s.length() == 0) throw new IllegalArgumentException("Invalid logical name.");
+	static void validateLogicalName(final JposEntryManager jposEntryManager, final String logicalName) {
+		if (logicalName == null || logicalName.length() == 0) throw new IllegalArgumentException("Invalid logical name.");
 		final Enumeration<JposEntry> entries = (Enumeration<JposEntry>)jposEntryManager.getJposEntryList().getEntries();
 		while (entries.hasMoreElements())
-			if (entries.nextElement().getLogicalName().equals(s)) throw new IllegalArgumentException("Invalid logical name.");
+			if (entries.nextElement().getLogicalName().equals(logicalName)) throw new IllegalArgumentException("Invalid logical name.");
 	}
 	
-	final void populateEntry(final JposEntry jposEntry, final int n, final String s) {
-		switch (n) {
-		case 0: {
+	final void populateEntry(final JposEntry jposEntry, final int deviceCategory, final String productName) {
+		switch (deviceCategory) {
+		case MyBXLConfigLoader.DEVICE_CATEGORY_CASH_DRAWER: {
 			jposEntry.addProperty("serviceClass", "com.bxl.services.cashdrawer.CashDrawerService");
 			break;
 		}
-		case 1: {
+		case MyBXLConfigLoader.DEVICE_CATEGORY_MSR: {
 			jposEntry.addProperty("serviceClass", "com.bxl.services.msr.MSRService");
 			break;
 		}
-		case 2: {
+		case MyBXLConfigLoader.DEVICE_CATEGORY_POS_PRINTER: {
 			jposEntry.addProperty("serviceClass", "mellavan.POSPrinterService1000");
 			break;
 		}
-		case 3: {
+		case MyBXLConfigLoader.DEVICE_CATEGORY_SMART_CARD_RW: {
 			jposEntry.addProperty("serviceClass", "com.bxl.services.smartcardrw.SmartCardRWService");
 			break;
 		}
@@ -75,20 +75,20 @@ public class MyPropertiesEditor {
 		}
 		}
 		jposEntry.addProperty("serviceInstanceFactoryClass", "mellavan.MyServiceInstanceFactory");
-		switch (n) {
-		case 0: {
+		switch (deviceCategory) {
+		case MyBXLConfigLoader.DEVICE_CATEGORY_CASH_DRAWER: {
 			jposEntry.addProperty("deviceCategory", "CashDrawer");
 			break;
 		}
-		case 1: {
+		case MyBXLConfigLoader.DEVICE_CATEGORY_MSR: {
 			jposEntry.addProperty("deviceCategory", "MSR");
 			break;
 		}
-		case 2: {
+		case MyBXLConfigLoader.DEVICE_CATEGORY_POS_PRINTER: {
 			jposEntry.addProperty("deviceCategory", "POSPrinter");
 			break;
 		}
-		case 3: {
+		case MyBXLConfigLoader.DEVICE_CATEGORY_SMART_CARD_RW: {
 			jposEntry.addProperty("deviceCategory", "SmartCardRW");
 			break;
 		}
@@ -98,20 +98,20 @@ public class MyPropertiesEditor {
 		}
 		jposEntry.addProperty("jposVersion", "1.14");
 		this.setVendorProperties(jposEntry);
-		this.setProductProperties(jposEntry, s);
+		this.setProductProperties(jposEntry, productName);
 		// Gives the same text as getProductDescription, so change both together. Matching is
 		// exact, and an unlisted name such as "spp-r200" gets the generic "POS Printers Products".
-		jposEntry.addProperty("productDescription", (s.equals("SmartCardRW")) ? "Optional integrated card reader (SCR)" : ((s.equals("MSR")) ? "Optional integrated card reader (MSR)" : ((s.equals("CashDrawer")) ? "Cost-effective and Durable Cash Drawer" : ((s.equals("SRP-275III")) ? "Drop-in 3 inch Impact Dot POS Printer" : ((s.equals("STP-103III")) ? "2 inch Thermal POS Printer" : ((s.equals("SRP-F313")) ? "First Real Waterproof 3 inch Thermal POS Printer" : ((s.equals("SRP-F312II")) ? "First Real Waterproof 3 inch Thermal POS Printer" : ((s.equals("SRP-F310II")) ? "First Real Waterproof 3 inch Thermal POS Printer" : ((s.equals("SRP-352plusIII")) ? "Seamless Mobility 3 inch Thermal POS Printer" : ((s.equals("SRP-350plusIII")) ? "Seamless Mobility 3 inch Thermal POS Printer" : ((s.equals("SRP-342II")) ? "More Flexibility 3 inch Thermal POS Printer" : ((s.equals("SRP-340II")) ? "More Flexibility 3 inch Thermal POS Printer" : ((s.equals("SRP-S300")) ? "More Flexibility 3 inch Thermal POS Printer" : ((s.equals("SRP-Q302")) ? "More Flexibility 3 inch Thermal POS Printer" : ((s.equals("SRP-Q300")) ? "More Flexibility 3 inch Thermal POS Printer" : ((s.equals("SRP-382")) ? "More Flexibility 3 inch Thermal POS Printer" : ((s.equals("SRP-380")) ? "More Flexibility 3 inch Thermal POS Printer" : ((s.equals("SRP-352III")) ? "More Flexibility 3 inch Thermal POS Printer" : ((s.equals("SRP-350III")) ? "More Flexibility 3 inch Thermal POS Printer" : ((s.equals("SPP-R410")) ? "Robust and Powerful 4 inch Thermal Mobile Printer" : ((s.equals("SPP-R400")) ? "Robust and Powerful 4 inch Thermal Mobile Printer" : ((s.equals("SPP-R300") || s.equals("SPP-R310")) ? "Handy yet Rugged 3 inch Thermal Mobile Printer" : ((s.equals("SPP-R200II") || s.equals("SPP-R200III") || s.equals("SPP-R200")) ? "Compact yet Rugged 2 inch Thermal Mobile Printer" : ((s.equals("SPP-R210") || s.equals("SPP-R215")) ? "Slim yet Rugged 2 inch Thermal Mobile Portable Printer" : "POS Printers Products"))))))))))))))))))))))));
+		jposEntry.addProperty("productDescription", (productName.equals("SmartCardRW")) ? "Optional integrated card reader (SCR)" : ((productName.equals("MSR")) ? "Optional integrated card reader (MSR)" : ((productName.equals("CashDrawer")) ? "Cost-effective and Durable Cash Drawer" : ((productName.equals("SRP-275III")) ? "Drop-in 3 inch Impact Dot POS Printer" : ((productName.equals("STP-103III")) ? "2 inch Thermal POS Printer" : ((productName.equals("SRP-F313")) ? "First Real Waterproof 3 inch Thermal POS Printer" : ((productName.equals("SRP-F312II")) ? "First Real Waterproof 3 inch Thermal POS Printer" : ((productName.equals("SRP-F310II")) ? "First Real Waterproof 3 inch Thermal POS Printer" : ((productName.equals("SRP-352plusIII")) ? "Seamless Mobility 3 inch Thermal POS Printer" : ((productName.equals("SRP-350plusIII")) ? "Seamless Mobility 3 inch Thermal POS Printer" : ((productName.equals("SRP-342II")) ? "More Flexibility 3 inch Thermal POS Printer" : ((productName.equals("SRP-340II")) ? "More Flexibility 3 inch Thermal POS Printer" : ((productName.equals("SRP-S300")) ? "More Flexibility 3 inch Thermal POS Printer" : ((productName.equals("SRP-Q302")) ? "More Flexibility 3 inch Thermal POS Printer" : ((productName.equals("SRP-Q300")) ? "More Flexibility 3 inch Thermal POS Printer" : ((productName.equals("SRP-382")) ? "More Flexibility 3 inch Thermal POS Printer" : ((productName.equals("SRP-380")) ? "More Flexibility 3 inch Thermal POS Printer" : ((productName.equals("SRP-352III")) ? "More Flexibility 3 inch Thermal POS Printer" : ((productName.equals("SRP-350III")) ? "More Flexibility 3 inch Thermal POS Printer" : ((productName.equals("SPP-R410")) ? "Robust and Powerful 4 inch Thermal Mobile Printer" : ((productName.equals("SPP-R400")) ? "Robust and Powerful 4 inch Thermal Mobile Printer" : ((productName.equals("SPP-R300") || productName.equals("SPP-R310")) ? "Handy yet Rugged 3 inch Thermal Mobile Printer" : ((productName.equals("SPP-R200II") || productName.equals("SPP-R200III") || productName.equals("SPP-R200")) ? "Compact yet Rugged 2 inch Thermal Mobile Printer" : ((productName.equals("SPP-R210") || productName.equals("SPP-R215")) ? "Slim yet Rugged 2 inch Thermal Mobile Portable Printer" : "POS Printers Products"))))))))))))))))))))))));
 	}
 	
 	/**
 	 * The bus code is stored as the string that getDeviceBusString gives for it. "secure" is
 	 * written only for codes 0 and 5, Bluetooth and Bluetooth Low Energy.
 	 */
-	final void setConnectionProperties(final JposEntry jposEntry, final int n, final String s, final boolean b) {
-		jposEntry.addProperty("deviceBus", this.getDeviceBusString(n));
-		if (n == 0 || n == 5) jposEntry.addProperty("secure", Boolean.toString(b));
-		jposEntry.addProperty("address", s);
+	final void setConnectionProperties(final JposEntry jposEntry, final int deviceBus, final String address, final boolean secure) {
+		jposEntry.addProperty("deviceBus", this.getDeviceBusString(deviceBus));
+		if (deviceBus == MyBXLConfigLoader.DEVICE_BUS_BLUETOOTH || deviceBus == MyBXLConfigLoader.DEVICE_BUS_BLUETOOTH_LE) jposEntry.addProperty("secure", Boolean.toString(secure));
+		jposEntry.addProperty("address", address);
 	}
 	
 	/**
@@ -120,19 +120,19 @@ public class MyPropertiesEditor {
 	 */
 	private static void setServiceProperties(final JposEntry jposEntry, final int n) {
 		switch (n) {
-		case 0: {
+		case MyBXLConfigLoader.DEVICE_CATEGORY_CASH_DRAWER: {
 			jposEntry.addProperty("serviceClass", "com.bxl.services.cashdrawer.CashDrawerService");
 			break;
 		}
-		case 1: {
+		case MyBXLConfigLoader.DEVICE_CATEGORY_MSR: {
 			jposEntry.addProperty("serviceClass", "com.bxl.services.msr.MSRService");
 			break;
 		}
-		case 2: {
+		case MyBXLConfigLoader.DEVICE_CATEGORY_POS_PRINTER: {
 			jposEntry.addProperty("serviceClass", "mellavan.POSPrinterService1000");
 			break;
 		}
-		case 3: {
+		case MyBXLConfigLoader.DEVICE_CATEGORY_SMART_CARD_RW: {
 			jposEntry.addProperty("serviceClass", "com.bxl.services.smartcardrw.SmartCardRWService");
 			break;
 		}
@@ -148,19 +148,19 @@ public class MyPropertiesEditor {
 	 */
 	private static void setCategoryProperties(final JposEntry jposEntry, final int n) {
 		switch (n) {
-		case 0: {
+		case MyBXLConfigLoader.DEVICE_CATEGORY_CASH_DRAWER: {
 			jposEntry.addProperty("deviceCategory", "CashDrawer");
 			break;
 		}
-		case 1: {
+		case MyBXLConfigLoader.DEVICE_CATEGORY_MSR: {
 			jposEntry.addProperty("deviceCategory", "MSR");
 			break;
 		}
-		case 2: {
+		case MyBXLConfigLoader.DEVICE_CATEGORY_POS_PRINTER: {
 			jposEntry.addProperty("deviceCategory", "POSPrinter");
 			break;
 		}
-		case 3: {
+		case MyBXLConfigLoader.DEVICE_CATEGORY_SMART_CARD_RW: {
 			jposEntry.addProperty("deviceCategory", "SmartCardRW");
 			break;
 		}
@@ -176,9 +176,9 @@ public class MyPropertiesEditor {
 		jposEntry.addProperty("vendorURL", "http://www.bixolon.com");
 	}
 	
-	private void setProductProperties(final JposEntry jposEntry, final String s) {
-		if (s == null) throw new IllegalArgumentException("Invalid product name.");
-		jposEntry.addProperty("productName", s);
+	private void setProductProperties(final JposEntry jposEntry, final String productName) {
+		if (productName == null) throw new IllegalArgumentException("Invalid product name.");
+		jposEntry.addProperty("productName", productName);
 		jposEntry.addProperty("productURL", "http://www.bixolon.com");
 	}
 	
@@ -217,24 +217,24 @@ public class MyPropertiesEditor {
 	/**
 	 * Bus codes run from 0 to 5; any other value yields null.
 	 */
-	private String getDeviceBusString(final int n) {
-		switch (n) {
-		case 0: {
+	private String getDeviceBusString(final int deviceBus) {
+		switch (deviceBus) {
+		case MyBXLConfigLoader.DEVICE_BUS_BLUETOOTH: {
 			return "Bluetooth";
 		}
-		case 1: {
+		case MyBXLConfigLoader.DEVICE_BUS_ETHERNET: {
 			return "Ethernet";
 		}
-		case 2: {
+		case MyBXLConfigLoader.DEVICE_BUS_USB: {
 			return "USB";
 		}
-		case 3: {
+		case MyBXLConfigLoader.DEVICE_BUS_WIFI: {
 			return "Wi-Fi";
 		}
-		case 4: {
+		case MyBXLConfigLoader.DEVICE_BUS_WIFI_DIRECT: {
 			return "Wi-Fi Direct";
 		}
-		case 5: {
+		case MyBXLConfigLoader.DEVICE_BUS_BLUETOOTH_LE: {
 			return "Bluetooth Low Energy";
 		}
 		default: {
